@@ -549,7 +549,8 @@ public final class DispatchTask implements Runnable {
 				androidx.fragment.app.f_2 owner = (androidx.fragment.app.f_2) this.argument;
 				container.endViewTransition(null);
 				androidx.fragment.app.g_2 b = owner.b;
-				throw null;
+				b.completed = true;
+				break;
 			}
 
 			case 19: {

@@ -1,0 +1,6 @@
+package app.mobilesdk;
+
+import android.app.backup.BackupAgentHelper;
+
+public class BackupHelperHost extends BackupAgentHelper {
+}

@@ -1,0 +1,6 @@
+package backpress;
+
+import android.window.OnBackInvokedCallback;
+
+public interface BackPressOwner extends OnBackInvokedCallback {
+}

@@ -1,0 +1,7 @@
+package callbacks;
+
+import sessions.Session;
+
+public interface SessionManager {
+	void handle(Session session);
+}

@@ -1,0 +1,5 @@
+package constraints;
+
+public final class ConstraintLogging {
+	public static final String TAG = "ConstraintTrkngWrkr";
+}

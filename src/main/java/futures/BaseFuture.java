@@ -1,0 +1,6 @@
+package futures;
+
+import concurrent.BaseListenableFuture;
+
+public class BaseFuture extends BaseListenableFuture {
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public final class SessionDispatcher {
+	public static final String TAG = "SessionDispatcher";
+}

@@ -1,0 +1,5 @@
+package messaging;
+
+public interface ValueLoader {
+	Object load() throws Exception;
+}

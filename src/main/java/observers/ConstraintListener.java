@@ -1,0 +1,5 @@
+package observers;
+
+public interface ConstraintListener {
+	void onConstraintChanged(Object state);
+}

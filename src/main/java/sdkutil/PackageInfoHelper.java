@@ -1,0 +1,5 @@
+package sdkutil;
+
+public final class PackageInfoHelper {
+	public static final String TAG = "PackageInfoHelper";
+}

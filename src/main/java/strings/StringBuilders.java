@@ -1,0 +1,7 @@
+package strings;
+
+public final class StringBuilders {
+	public static String appendAll(StringBuilder builder, String... parts) {
+		return builder.append(String.join("", parts)).toString();
+	}
+}

@@ -1,0 +1,6 @@
+package threads;
+
+import concurrent.BaseListenableFuture;
+
+public class ResolvableFuture extends BaseListenableFuture {
+}

@@ -1,0 +1,7 @@
+package workimpl;
+
+import model.FetchResult;
+
+public interface Listener {
+	void onExecuted(FetchResult result, boolean needsReschedule);
+}

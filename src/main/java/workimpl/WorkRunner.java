@@ -1,0 +1,7 @@
+package workimpl;
+
+import futures.SettableResult;
+
+public class WorkRunner {
+	public final SettableResult resultFuture = new SettableResult();
+}

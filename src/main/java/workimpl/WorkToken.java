@@ -1,0 +1,4 @@
+package workimpl;
+
+public class WorkToken {
+}
