@@ -1,7 +1,5 @@
 package callbacks;
 
-import sessions.Session;
-
-public interface SessionManager {
-	void handle(Session session);
+public interface SessionManager<T> {
+	void handle(T value);
 }

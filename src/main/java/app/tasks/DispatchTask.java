@@ -238,7 +238,7 @@ public final class DispatchTask implements Runnable {
 				my.delegate = provider;
 			}
 
-			listenerToNotify.getClass();
+			listenerToNotify.handle(provider);
 		}
 	}
 

@@ -368,7 +368,7 @@ public class DispatchTaskTest {
 	public void handsSessionToManagerAndLogsItsException() {
 		var got = new ArrayList<Session>();
 		var session = new Session();
-		run(7, (SessionManager) got::add, Map.entry(session, "info"));
+		run(7, (SessionManager<Session>) got::add, Map.entry(session, "info"));
 		assertEquals(List.of(session), got);
 		run(7, (SessionManager) s -> { throw new IllegalStateException("boom"); }, Map.entry(session, "info"));
 		assertEquals("boom", ShadowLog.getLogsForTag(SessionDispatcher.TAG).get(0).throwable.getMessage());
@@ -376,9 +376,11 @@ public class DispatchTaskTest {
 
 	@Test
 	public void providesOnce() {
-		var optional = new OptionalProvider(session -> {});
+		var got = new ArrayList<>();
+		var optional = new OptionalProvider(got::add);
 		Provider provider = () -> "value";
 		run(16, optional, provider);
+		assertEquals(List.of(provider), got);
 		assertSame(provider, optional.delegate);
 		assertNull(optional.pendingHandler);
 		assertThrows(IllegalStateException.class, () -> run(16, optional, provider));
