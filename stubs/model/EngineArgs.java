@@ -11,16 +11,12 @@ public class EngineArgs {
 	private static final EngineArgs INSTANCE = new EngineArgs(null, null, null, 0);
 
 	public final Object loader = new AssetLoader();
-	public final AssetManager assets;
 	public final String bundlePath;
 	public final FlutterCallbackInformation callback;
-	public final int kind;
 
 	public EngineArgs(AssetManager assets, String bundlePath, FlutterCallbackInformation callback, int kind) {
-		this.assets = assets;
 		this.bundlePath = bundlePath;
 		this.callback = callback;
-		this.kind = kind;
 	}
 
 	public static EngineArgs instance() {
