@@ -170,8 +170,8 @@ public final class DispatchTask implements Runnable {
 	}
 
 	private final void startBackgroundChannel() {
-		final DownloadWorker this$0 = (DownloadWorker) this.target;
-		final Context $context = (Context) this.argument;
+		final DownloadWorker worker = (DownloadWorker) this.target;
+		final Context context = (Context) this.argument;
 
 		AtomicBoolean atomicBoolean;
 		atomicBoolean = DownloadWorker.E;
@@ -179,19 +179,19 @@ public final class DispatchTask implements Runnable {
 		// background engine is built, however many workers start at once.
 		synchronized (DownloadWorker.E) {
 			if (DownloadWorker.G == null) {
-				SharedPreferences p = $context.getSharedPreferences("vn.hunghd.downloader.pref", 0);
+				SharedPreferences p = context.getSharedPreferences("vn.hunghd.downloader.pref", 0);
 				long callbackHandle = p.getLong("callback_dispatcher_handle_key", 0L);
-				Context applicationContext = this$0.f;
+				Context applicationContext = worker.f;
 				DownloadWorker.G = new BackgroundEngine(applicationContext, null, false);
 				FlutterCallbackInformation callbackInfo = FlutterCallbackInformation.lookupCallbackInformation(callbackHandle);
 				// On a failed lookup this returns before the channel is made, so case 14 sends
 				// nothing for this worker while n is null.
 				if (callbackInfo == null) {
-					this$0.u("Fatal: failed to find callback");
+					worker.u("Fatal: failed to find callback");
 					return;
 				}
 				String appBundlePath = (String) ((AssetLoader) EngineArgs.instance().loader).config.appBundlePath;
-				AssetManager assets = this$0.f.getAssets();
+				AssetManager assets = worker.f.getAssets();
 				BackgroundEngine engine = DownloadWorker.G;
 				if (engine != null) {
 					DartRunner runner = engine.executor;
@@ -206,19 +206,19 @@ public final class DispatchTask implements Runnable {
 		// call or an earlier one.
 		Objects.requireNonNull(engine);
 		DartRunner runner = engine.executor;
-		(this$0.n = new MethodChannelBridge(runner, "vn.hunghd/downloader_background")).setHandler(this$0);
+		(worker.n = new MethodChannelBridge(runner, "vn.hunghd/downloader_background")).setHandler(worker);
 	}
 
 	private final void completeConstraintFuture() {
-		ConstraintTrackingWorker this$0 = (ConstraintTrackingWorker) this.target;
+		ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
 		ListenableResult result = (ListenableResult) this.argument;
-		synchronized (this$0.k) {
-			if (this$0.l) {
-				SettableResult future = this$0.m;
+		synchronized (worker.k) {
+			if (worker.l) {
+				SettableResult future = worker.m;
 				String str = ConstraintLogging.TAG;
 				future.set(new Retry());
 			} else {
-				this$0.m.setFuture(result);
+				worker.m.setFuture(result);
 			}
 		}
 	}
