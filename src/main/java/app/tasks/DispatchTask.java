@@ -34,10 +34,6 @@ import components.OptionalProvider;
 
 import concurrent.BaseListenableFuture;
 
-import constraints.ConstraintLogging;
-
-import core.CorePlugin;
-
 import dart.DartRunner;
 
 import engine.BackgroundEngine;
@@ -73,7 +69,6 @@ import scheduling.WorkStopper;
 
 import sdkutil.Log;
 import sdkutil.NetworkMonitor;
-import sdkutil.PackageInfoHelper;
 import sdkutil.SdkParams;
 
 import sessions.Session;
@@ -130,7 +125,6 @@ import io.flutter.view.FlutterCallbackInformation;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -173,8 +167,6 @@ public final class DispatchTask implements Runnable {
 		final DownloadWorker worker = (DownloadWorker) this.target;
 		final Context context = (Context) this.argument;
 
-		AtomicBoolean atomicBoolean;
-		atomicBoolean = DownloadWorker.E;
 		// G is static and shared by all workers. Creating it under the lock on E means only one
 		// background engine is built, however many workers start at once.
 		synchronized (DownloadWorker.E) {
@@ -215,7 +207,6 @@ public final class DispatchTask implements Runnable {
 		synchronized (worker.k) {
 			if (worker.l) {
 				SettableResult future = worker.m;
-				String str = ConstraintLogging.TAG;
 				future.set(new Retry());
 			} else {
 				worker.m.setFuture(result);
@@ -384,7 +375,6 @@ public final class DispatchTask implements Runnable {
 							if (scanner.installHistory != null && scanner.appRegistry != null) {
 								try {
 									Context context = scanner.context;
-									String tag = PackageInfoHelper.TAG;
 									PackageManager packageManager = context.getPackageManager();
 									if (packageManager != null) {
 										info = packageManager.getPackageInfo(packageName, 4294);
@@ -519,7 +509,6 @@ public final class DispatchTask implements Runnable {
 			}
 
 			case 14: {
-				AtomicBoolean atomicBoolean = DownloadWorker.E;
 				DownloadWorker worker = (DownloadWorker) this.target;
 				ArrayList args = (ArrayList) this.argument;
 				MethodChannelBridge channel = worker.n;
@@ -590,7 +579,6 @@ public final class DispatchTask implements Runnable {
 			case 21: {
 				String appName = (String) this.target;
 				ResultSource source = (ResultSource) this.argument;
-				HashMap registry = CorePlugin.registry;
 				try {
 					AppInstance app = AppInstance.getInstance(appName);
 					// An IllegalStateException from delete is ignored, so the result is still
@@ -649,7 +637,6 @@ public final class DispatchTask implements Runnable {
 			}
 
 			case 26: {
-				int var0 = JobInfoSchedulerService.f;
 				((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.argument, false);
 				break;
 			}
