@@ -24,7 +24,6 @@ import bridge.ApiRegistrar;
 import callbacks.SessionManager;
 
 import channels.Codec;
-import channels.Messenger;
 import channels.MethodChannelBridge;
 
 import completions.Completer;
@@ -129,7 +128,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -157,7 +155,7 @@ public final class DispatchTask implements Runnable {
 		// Callbacks run while the registry lock is held, so a listener must not change
 		// registry.listeners from inside onExecuted.
 		synchronized (registry.lock) {
-			for (Listener listener : (ArrayList<Listener>) registry.listeners) {
+			for (Listener listener : registry.listeners) {
 				listener.onExecuted(completedDownload, false);
 			}
 		}
@@ -182,7 +180,7 @@ public final class DispatchTask implements Runnable {
 					worker.u("Fatal: failed to find callback");
 					return;
 				}
-				String appBundlePath = (String) ((AssetLoader) EngineArgs.instance().loader).config.appBundlePath;
+				String appBundlePath = ((AssetLoader) EngineArgs.instance().loader).config.appBundlePath;
 				AssetManager assets = worker.f.getAssets();
 				BackgroundEngine engine = DownloadWorker.G;
 				if (engine != null) {
@@ -420,10 +418,10 @@ public final class DispatchTask implements Runnable {
 				// Listeners are iterated over a CopyOnWriteArraySet, so they can be added or
 				// removed during this loop.
 				if (networkInfo.isConnected()) {
-					MobileSdkService service = (MobileSdkService) monitor.service;
+					MobileSdkService service = monitor.service;
 					service.getClass();
 					Log.write(MobileSdkService.W, "Connection to Internet restored or changed", 3, 3);
-					for (StateListener listener : (CopyOnWriteArraySet<StateListener>) service.n) {
+					for (StateListener listener : service.n) {
 						listener.target.signal(4);
 					}
 					Handler handler = service.m;
@@ -434,10 +432,10 @@ public final class DispatchTask implements Runnable {
 						Log.handler.sendEmptyMessage(3);
 					}
 				} else {
-					MobileSdkService service = (MobileSdkService) monitor.service;
+					MobileSdkService service = monitor.service;
 					service.getClass();
 					Log.write(MobileSdkService.W, "Connection to Internet disappeared", 2, 2);
-					for (StateListener listener : (CopyOnWriteArraySet<StateListener>) service.n) {
+					for (StateListener listener : service.n) {
 						listener.target.signal(8);
 					}
 				}
@@ -560,7 +558,7 @@ public final class DispatchTask implements Runnable {
 				Completer completer = (Completer) this.argument;
 				try {
 					Object value = callable.call();
-					ResolvableFuture future = (ResolvableFuture) completer.future;
+					ResolvableFuture future = completer.future;
 					future.getClass();
 					// A null result is stored as NULL_VALUE because a null value means the future
 					// is still pending. The CAS from null lets only the first completion win, and
@@ -630,7 +628,7 @@ public final class DispatchTask implements Runnable {
 				Codec codec = registrar.codec();
 				// A new channel is built for each message. The payload is the list of the channel
 				// object and the message.
-				new BasicChannel((Messenger) registrar.messenger,
+				new BasicChannel(registrar.messenger,
 						"dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null)
 						.send(ListUtils.listOf(channel, messageArg), new ReplyHandler(2, callback));
 				break;
