@@ -278,7 +278,7 @@ public final class DispatchTask implements Runnable {
 						if (updatedSettings != null) {
 							monitor.params.putAll(updatedSettings);
 							MobileSdkService service = monitor.service;
-							service.getClass();
+							Objects.requireNonNull(service);
 							updatedSettings.dump(MobileSdkService.W, "usb parameters updated:");
 							Object lock = service.r;
 							synchronized (lock) {
@@ -291,7 +291,7 @@ public final class DispatchTask implements Runnable {
 						}
 					}
 				} else {
-					monitor.getClass();
+					Objects.requireNonNull(monitor);
 				}
 				break;
 			}
@@ -332,13 +332,13 @@ public final class DispatchTask implements Runnable {
 			case 4: {
 				HarmfulAppsScanner scanner = (HarmfulAppsScanner) this.target;
 				List suspiciousApps = (List) this.argument;
-				scanner.getClass();
+				Objects.requireNonNull(scanner);
 				for (HarmfulApp app : (List<HarmfulApp>) suspiciousApps) {
 					Log.write(HarmfulAppsScanner.LOG_TAG, StringBuilders.appendAll(new StringBuilder("SafetyNet: '"), app.packageName, "' considered harmful"), 3, 3);
 					AppRegistry registry = scanner.appRegistry;
 					String packageName = app.packageName;
 					PackageManager packageManager = scanner.packageManager;
-					registry.getClass();
+					Objects.requireNonNull(registry);
 					try {
 						AppRecord record = registry.find(packageManager, packageName);
 						// Only records not yet harmful are changed, so changed is set only on a
@@ -360,7 +360,7 @@ public final class DispatchTask implements Runnable {
 				final PackageEventReceiver target = (PackageEventReceiver) this.target;
 				final Intent intent = (Intent) this.argument;
 				PackageInfo info = null;
-				target.getClass();
+				Objects.requireNonNull(target);
 				Uri data = intent.getData();
 				String action = intent.getAction();
 				// Intents without data or action are ignored, as are actions other than added and
@@ -388,7 +388,7 @@ public final class DispatchTask implements Runnable {
 								}
 							}
 						} else {
-							scanner.getClass();
+							Objects.requireNonNull(scanner);
 						}
 					} else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
 						HarmfulAppsScanner scanner = (HarmfulAppsScanner) target.handler;
@@ -403,7 +403,7 @@ public final class DispatchTask implements Runnable {
 								scanner.sendEmptyMessage(16384);
 							}
 						} else {
-							scanner.getClass();
+							Objects.requireNonNull(scanner);
 						}
 					}
 				}
@@ -414,12 +414,11 @@ public final class DispatchTask implements Runnable {
 			case 6: {
 				NetworkMonitor monitor = (NetworkMonitor) this.target;
 				NetworkInfo networkInfo = (NetworkInfo) this.argument;
-				monitor.getClass();
 				// Listeners are iterated over a CopyOnWriteArraySet, so they can be added or
 				// removed during this loop.
 				if (networkInfo.isConnected()) {
 					MobileSdkService service = monitor.service;
-					service.getClass();
+					Objects.requireNonNull(service);
 					Log.write(MobileSdkService.W, "Connection to Internet restored or changed", 3, 3);
 					for (StateListener listener : service.n) {
 						listener.target.signal(4);
@@ -433,7 +432,7 @@ public final class DispatchTask implements Runnable {
 					}
 				} else {
 					MobileSdkService service = monitor.service;
-					service.getClass();
+					Objects.requireNonNull(service);
 					Log.write(MobileSdkService.W, "Connection to Internet disappeared", 2, 2);
 					for (StateListener listener : service.n) {
 						listener.target.signal(8);
@@ -559,7 +558,6 @@ public final class DispatchTask implements Runnable {
 				try {
 					Object value = callable.call();
 					ResolvableFuture future = completer.future;
-					future.getClass();
 					// A null result is stored as NULL_VALUE because a null value means the future
 					// is still pending. The CAS from null lets only the first completion win, and
 					// listeners are run only when it succeeded. Exceptions from call() go to the
@@ -607,7 +605,7 @@ public final class DispatchTask implements Runnable {
 			case 24: {
 				Runnable runnable = (Runnable) this.argument;
 				SerialRunner runner = (SerialRunner) this.target;
-				runner.getClass();
+				Objects.requireNonNull(runner);
 				try {
 					runnable.run();
 				} finally {
@@ -624,7 +622,6 @@ public final class DispatchTask implements Runnable {
 				ChannelApi api = channel.api;
 				String messageArg = (String) this.argument;
 				ApiRegistrar registrar = api.registrar;
-				registrar.getClass();
 				Codec codec = registrar.codec();
 				// A new channel is built for each message. The payload is the list of the channel
 				// object and the message.
