@@ -171,8 +171,7 @@ public final class DispatchTask implements Runnable {
 			if (DownloadWorker.G == null) {
 				SharedPreferences p = context.getSharedPreferences("vn.hunghd.downloader.pref", 0);
 				long callbackHandle = p.getLong("callback_dispatcher_handle_key", 0L);
-				Context applicationContext = worker.f;
-				DownloadWorker.G = new BackgroundEngine(applicationContext, null, false);
+				DownloadWorker.G = new BackgroundEngine(worker.f, null, false);
 				FlutterCallbackInformation callbackInfo = FlutterCallbackInformation.lookupCallbackInformation(callbackHandle);
 				// On a failed lookup this returns before the channel is made, so case 14 sends
 				// nothing for this worker while n is null.
@@ -204,8 +203,7 @@ public final class DispatchTask implements Runnable {
 		ListenableResult result = (ListenableResult) this.argument;
 		synchronized (worker.k) {
 			if (worker.l) {
-				SettableResult future = worker.m;
-				future.set(new Retry());
+				worker.m.set(new Retry());
 			} else {
 				worker.m.setFuture(result);
 			}
@@ -280,8 +278,7 @@ public final class DispatchTask implements Runnable {
 							MobileSdkService service = monitor.service;
 							Objects.requireNonNull(service);
 							updatedSettings.dump(MobileSdkService.W, "usb parameters updated:");
-							Object lock = service.r;
-							synchronized (lock) {
+							synchronized (service.r) {
 								if (service.V != null) {
 									service.V.putAll(updatedSettings);
 								} else {
