@@ -112,6 +112,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.f_2;
 import androidx.fragment.app.z_2;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
@@ -529,10 +530,9 @@ public final class DispatchTask implements Runnable {
 
 			case 18: {
 				ViewGroup container = (ViewGroup) this.target;
-				androidx.fragment.app.f_2 owner = (androidx.fragment.app.f_2) this.argument;
+				f_2 owner = (f_2) this.argument;
 				container.endViewTransition(null);
-				androidx.fragment.app.g_2 b = owner.b;
-				b.completed = true;
+				owner.b.completed = true;
 				break;
 			}
 
