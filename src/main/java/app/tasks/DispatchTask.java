@@ -212,18 +212,18 @@ public final class DispatchTask implements Runnable {
 	}
 
 	private final void provideOnce() {
-		OptionalProvider my = (OptionalProvider) this.target;
+		OptionalProvider optional = (OptionalProvider) this.target;
 		Provider provider = (Provider) this.argument;
 		// delegate must still be EMPTY, so a second provide() throws. Taking pendingHandler and
 		// setting delegate under one lock means a reader sees one or the other, never both.
-		if (my.delegate != OptionalProvider.EMPTY)
+		if (optional.delegate != OptionalProvider.EMPTY)
 			throw new IllegalStateException("provide() can be called only once.");
 		else {
 			SessionManager listenerToNotify;
-			synchronized (my) {
-				listenerToNotify = my.pendingHandler;
-				my.pendingHandler = null;
-				my.delegate = provider;
+			synchronized (optional) {
+				listenerToNotify = optional.pendingHandler;
+				optional.pendingHandler = null;
+				optional.delegate = provider;
 			}
 
 			listenerToNotify.handle(provider);
