@@ -590,7 +590,7 @@ public final class DispatchTask implements Runnable {
 			}
 
 			case 22: {
-				BackPressDispatcher._access$addObserverForBackInvoker((z_2) this.target, (BackPressOwner) this.argument);
+				BackPressDispatcher.addObserverForBackInvoker((z_2) this.target, (BackPressOwner) this.argument);
 				break;
 			}
 
