@@ -1,5 +1,0 @@
-package constraints;
-
-public final class ConstraintLogging {
-	public static final String TAG = "ConstraintTrkngWrkr";
-}

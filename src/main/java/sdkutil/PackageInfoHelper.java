@@ -1,5 +1,0 @@
-package sdkutil;
-
-public final class PackageInfoHelper {
-	public static final String TAG = "PackageInfoHelper";
-}
